@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -112,7 +113,7 @@ class ImageMapTest {
 	void startHidesHideTagAndFlashesFlashTag() throws Exception {
 		assertEquals(SEA, paint().getRGB(250, 30));
 		assertFalse(map.syms.scan(250, 30));
-		assertEquals(map.syms.flasher.flashList, java.util.List.of(map.syms.symAt(2)));
+		assertEquals(map.syms.flasher.flashList, List.of(map.syms.symAt(2)));
 	}
 
 	@Test
@@ -124,7 +125,7 @@ class ImageMapTest {
 		map.JSShow("");
 		assertTrue(map.syms.scan(250, 30));
 		map.JSFlash("new");
-		assertEquals(map.syms.flasher.flashList, java.util.List.of(map.syms.symAt(3)));
+		assertEquals(map.syms.flasher.flashList, List.of(map.syms.symAt(3)));
 	}
 
 	@Test
