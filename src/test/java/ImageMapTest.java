@@ -113,7 +113,7 @@ class ImageMapTest {
 	void startHidesHideTagAndFlashesFlashTag() throws Exception {
 		assertEquals(SEA, paint().getRGB(250, 30));
 		assertFalse(map.syms.scan(250, 30));
-		assertEquals(map.syms.flasher.flashList, List.of(map.syms.symAt(2)));
+		assertEquals(List.of(map.syms.symAt(2)), map.syms.flasher.flashList);
 	}
 
 	@Test
@@ -125,7 +125,7 @@ class ImageMapTest {
 		map.JSShow("");
 		assertTrue(map.syms.scan(250, 30));
 		map.JSFlash("new");
-		assertEquals(map.syms.flasher.flashList, List.of(map.syms.symAt(3)));
+		assertEquals(List.of(map.syms.symAt(3)), map.syms.flasher.flashList);
 	}
 
 	@Test
