@@ -57,24 +57,24 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 	repaint();
     }
 
-    public void JSFlash(String s)	// PUBLIC
+    public void JSFlash(String s)
     {
 	syms.flash(s);
     }
 
-    public void JSHide(String s)	// PUBLIC
+    public void JSHide(String s)
     {
 	syms.setVisible(s, false);
 	repaint();
     }
 
-    public void JSShow(String s)	// PUBLIC
+    public void JSShow(String s)
     {
 	syms.setVisible(s, true);
 	repaint();
     }
 
-    public void destroy()	// PUBLIC
+    public void destroy()
     {
 	syms.haltFlasher();
     }
@@ -121,7 +121,7 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 	return (AreaParms)syms.getValue(pos);
     }
 
-    public void init()	// PUBLIC
+    public void init()
     {
 	topWindow = JSObject.getWindow(this);
 	Graphics g = getGraphics();
@@ -163,7 +163,7 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 	topWindow.eval(command);
     }
 
-    public void mouseClicked(MouseEvent event) { // PUBLIC
+    public void mouseClicked(MouseEvent event) {
 	if (keyExists) {
 	    if (keyShow && mapkey.inKey(event.getX(), event.getY())) {
 		keyShow = false;
@@ -190,16 +190,16 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 	}
     }
 
-    public void mouseDragged(MouseEvent event) { // PUBLIC
+    public void mouseDragged(MouseEvent event) {
     }
 
-    public void mouseEntered(MouseEvent event) { // PUBLIC
+    public void mouseEntered(MouseEvent event) {
     }
 
-    public void mouseExited(MouseEvent event) { // PUBLIC
+    public void mouseExited(MouseEvent event) {
     }
 
-    public void mouseMoved(MouseEvent event) { // PUBLIC
+    public void mouseMoved(MouseEvent event) {
 	syms.scan(event.getX(), event.getY());
 	int c = syms.getCurrent();
 	if (current == -1) {
@@ -216,13 +216,13 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 	current = c;
     }
 
-    public void mousePressed(MouseEvent event) { // PUBLIC
+    public void mousePressed(MouseEvent event) {
     }
 
-    public void mouseReleased(MouseEvent event) { // PUBLIC
+    public void mouseReleased(MouseEvent event) {
     }
 
-    public void paint(Graphics g) // PUBLIC
+    public void paint(Graphics g)
     {
 	if (background != null)
 	    g.drawImage(background, 0, 0, this);
@@ -317,7 +317,7 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
     // Overrides default definition to eliminate the "flickering" of
     // repetitive screen clears.
     //
-    public void update(Graphics g) // PUBLIC
+    public void update(Graphics g)
     {
 	paint(g);
     }
