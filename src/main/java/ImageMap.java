@@ -147,7 +147,7 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 	par.addAction(AreaParms.ONMOUSEOUT, put);
 	par.addAction(AreaParms.ID, put);
 	par.addAction(AreaParms.ALT, put);
-	par.addAction("onclick", put);
+	par.addAction(AreaParms.ONCLICK, put);
 	par.addAction("shape", new Shape());
     }
 
@@ -179,10 +179,10 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 	int pos = syms.getCurrent();
 	if (pos == -1)
 	    return;
-	jsexec(pos, "onclick");
+	jsexec(pos, AreaParms.ONCLICK);
 	AreaParms a = getAreaParms(pos);
 	try {
-	    URL url = new URL(getDocumentBase(), a.getS("href"));
+	    URL url = new URL(getDocumentBase(), a.getS(AreaParms.HREF));
 	    AppletContext apc = getAppletContext();
 	    apc.showDocument(url, a.getS(AreaParms.TARGET));
 	} catch (MalformedURLException e) {

@@ -5,7 +5,7 @@ import java.awt.Polygon;
 public class MapTriangle extends MapSymbol {
 	Polygon tri;
 
-	public MapTriangle(int x,int y) { this(x,y,1,DEFAULT_COLOR); }
+	public MapTriangle(int x,int y) { this(x,y,DEFAULT_SIZE,DEFAULT_COLOR); }
 	public MapTriangle(int x,int y,int s, Color c) {
 		super(x,y,s,c);
 		int[] xvalues = { bounds.x,

@@ -21,8 +21,8 @@ class Parser {
 	}
 
 	private boolean isWord(int ttype) {
-		return (ttype==StreamTokenizer.TT_WORD | ttype==0x27 |
-						ttype==0x22 | ttype==0x7c); // ', ", |
+		return (ttype==StreamTokenizer.TT_WORD | ttype=='\'' |
+						ttype=='"' | ttype=='|');
 	}
 
 	public void parse(String line) {
