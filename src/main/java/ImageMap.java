@@ -1,5 +1,4 @@
 import java.applet.Applet;
-import java.applet.AppletContext;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
@@ -100,8 +99,7 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 
     private void drawKey()
     {
-	Graphics g = getGraphics();
-	mapkey.paint(g, KEYX, KEYY);
+	mapkey.paint(getGraphics(), KEYX, KEYY);
     }
 
     private void drawKeyButton(Graphics g)
@@ -124,8 +122,7 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
     public void init()
     {
 	topWindow = JSObject.getWindow(this);
-	Graphics g = getGraphics();
-	apgraph = g;
+	apgraph = getGraphics();
 	bounds = getBounds();
 	syms.initFlasher(getGraphics());
 	initParser();
@@ -183,8 +180,7 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 	AreaParms a = getAreaParms(pos);
 	try {
 	    URL url = new URL(getDocumentBase(), a.getS(AreaParms.HREF));
-	    AppletContext apc = getAppletContext();
-	    apc.showDocument(url, a.getS(AreaParms.TARGET));
+	    getAppletContext().showDocument(url, a.getS(AreaParms.TARGET));
 	} catch (MalformedURLException e) {
 	    System.out.println("Invalid URL:" + a.getS(AreaParms.HREF));
 	}

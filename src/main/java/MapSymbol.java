@@ -22,7 +22,6 @@ abstract class MapSymbol {
 
     public MapSymbol(int x, int y, int siz, Color col)
     {
-        super();
 	xpos = x;
 	ypos = y;
         size = SIZES[siz];

@@ -29,8 +29,7 @@ public class MapSymbolSet {
 	}
 
 	public int addSymbol(int x, int y, int shape, int size, int ccode) {
-		MapSymbol o = newSymbol(x,y,shape,size,ccode);
-		symbols.insertElementAt(o,index++);
+		symbols.insertElementAt(newSymbol(x,y,shape,size,ccode),index++);
 		return index-1;
 	}
 
