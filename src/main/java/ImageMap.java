@@ -331,14 +331,14 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 
     static class AreaDef {             // Stores the parameters for one area
 	int x, y;
-	int c1 = 0, c2 = 0, c3 = 0;
+	int shape = 0, size = 0, ccode = 0;
 	AreaParms parms = new AreaParms();
 	boolean hidden = false;
 	boolean flash = false;
 
 	public void addToSet(MapSymbolSet set)
 	{
-	    int newsym = set.addSymbol(x, y, c1, c2, c3);
+	    int newsym = set.addSymbol(x, y, shape, size, ccode);
 	    String id = (String)parms.get(AreaParms.ID);
 	    if (id != null)
 		set.addTags(newsym, id);
@@ -396,9 +396,9 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 	public void action(String key, String value)
 	{
 	    StringTokenizer st = new StringTokenizer(value, ",");
-	    nextArea.c1 = Integer.parseInt(st.nextToken());
-	    nextArea.c2 = Integer.parseInt(st.nextToken());
-	    nextArea.c3 = Integer.parseInt(st.nextToken());
+	    nextArea.shape = Integer.parseInt(st.nextToken());
+	    nextArea.size = Integer.parseInt(st.nextToken());
+	    nextArea.ccode = Integer.parseInt(st.nextToken());
 	}
     }
 
@@ -424,7 +424,7 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 	int height = 0;
 	int locx, locy;
 	MapSymbolSet symbols = new MapSymbolSet();
-	int c1, c2, c3;
+	int shape, size, ccode;
 	int nSyms = 0;
 	Parser keypar = new Parser();
 	int ypos;
@@ -467,7 +467,7 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 
 	    if (itemType == TYPE_ITEM) {
 		w = altMetric.stringWidth(text) + TEXTOFFSET + (XMARGIN * 2);
-		int n = symbols.addSymbol(XMARGIN, ypos, c1, c2, c3);
+		int n = symbols.addSymbol(XMARGIN, ypos, shape, size, ccode);
 		symbols.setValue(n, text);
 		height = ypos + YMARGIN + (altHeight / 2);
 		nSyms++;
@@ -567,9 +567,9 @@ public class ImageMap extends Applet implements MouseListener, MouseMotionListen
 	    public void action(String key, String value)
 	    {
 		StringTokenizer st = new StringTokenizer(value, ",");
-		c1 = Integer.parseInt(st.nextToken());
-		c2 = Integer.parseInt(st.nextToken());
-		c3 = Integer.parseInt(st.nextToken());
+		shape = Integer.parseInt(st.nextToken());
+		size = Integer.parseInt(st.nextToken());
+		ccode = Integer.parseInt(st.nextToken());
 	    }
 	}
 
